@@ -2,11 +2,9 @@
 package org.bukkit.plugin.java;
 
 import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
-import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 
 import org.bukkit.command.Command;
@@ -30,8 +28,8 @@ public abstract class JavaPlugin {
 
     public FileConfiguration getConfig() {
         if (config == null) {
-            try (Reader reader = file.exists() ? new FileReader(file, StandardCharsets.UTF_8) : Reader.nullReader()) {
-                Map<String, Object> saved = new Yaml().load(reader);
+            try {
+                Map<String, Object> saved = file.exists() ? new Yaml().load(Files.readString(file.toPath())) : null;
                 config = new FileConfiguration(resource("config.yml"), saved == null ? Map.of() : saved);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
