@@ -50,6 +50,11 @@ public class main extends JavaPlugin implements Listener{
     
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args){
 		
+		if (!(sender instanceof Player)){
+			sender.sendMessage(prefix + ChatColor.RED + "Console cannot use Maintenance!");
+			return true;
+		}
+		
 		final Player p = (Player) sender;   //Defining the player that sent the command
 		
 		//Creates a formated date and time value to be put into the config when enabling mtc mode; gets updated each time someone uses the command 

@@ -82,4 +82,11 @@ public abstract class MaintenanceTest {
         assertFalse(server.hasWhitelist());
         assertEquals(DEFAULTS, config());
     }
+
+    @Test
+    public void consoleCannotUseMaintenance() throws IOException {
+        assertTrue(run("maintenance 2h", "tick 200").endsWith("Console cannot use Maintenance!\n"));
+        assertFalse(server.hasWhitelist());
+        assertEquals(DEFAULTS, config());
+    }
 }

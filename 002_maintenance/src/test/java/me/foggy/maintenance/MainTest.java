@@ -29,11 +29,4 @@ public class MainTest extends MaintenanceTest {
         assertTrue(server.hasWhitelist());
         assertEquals("soon", config().get("completion"));
     }
-
-    @Test
-    public void consoleCannotUseMaintenance() throws IOException {
-        assertTrue(run("maintenance 2h", "tick 200").endsWith("Console cannot use Maintenance!\n"));
-        assertFalse(server.hasWhitelist());
-        assertEquals(DEFAULTS, config());
-    }
 }
