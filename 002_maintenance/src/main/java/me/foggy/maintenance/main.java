@@ -26,7 +26,7 @@ implements Listener {
         this.getConfig().options().copyDefaults(true);
         this.saveConfig();
         Bukkit.getServer().getPluginManager().registerEvents(this, this);
-        this.clogger.sendMessage(String.valueOf(this.prefix) + ChatColor.RED + "Maintenance Mode Plugin Enabled");
+        this.clogger.sendMessage(this.prefix + ChatColor.RED + "Maintenance Mode Plugin Enabled");
     }
 
     public void onDisable() {
@@ -52,7 +52,7 @@ implements Listener {
                 // whitelist is off and disables it otherwise.
                 if (!Bukkit.getServer().hasWhitelist()) {
                     if (args.length > 0) {
-                        Bukkit.broadcastMessage(String.valueOf(this.prefix) + ChatColor.RED + "Maintenance Mode enabling in 10 seconds!");
+                        Bukkit.broadcastMessage(this.prefix + ChatColor.RED + "Maintenance Mode enabling in 10 seconds!");
                         // 200 ticks = 10 seconds
                         Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
 
@@ -65,10 +65,10 @@ implements Listener {
                                 // stored as "2 hours ".
                                 for (int i = 0; i < n; ++i) {
                                     String s = arrstring[i];
-                                    sb.append(String.valueOf(s) + " ");
+                                    sb.append(s + " ");
                                 }
                                 Bukkit.getServer().setWhitelist(true);
-                                Bukkit.broadcastMessage(String.valueOf(main.this.prefix) + ChatColor.RED + "Maintenance Mode Enabled!");
+                                Bukkit.broadcastMessage(main.this.prefix + ChatColor.RED + "Maintenance Mode Enabled!");
                                 FileConfiguration config = main.this.getConfig();
                                 config.set("time-set", time);
                                 FileConfiguration config2 = main.this.getConfig();
@@ -84,13 +84,13 @@ implements Listener {
                     }
                     // With no arguments, "completion" is left untouched and keeps its previous
                     // value.
-                    Bukkit.broadcastMessage(String.valueOf(this.prefix) + ChatColor.RED + "Maintenance Mode enabling in 10 seconds!");
+                    Bukkit.broadcastMessage(this.prefix + ChatColor.RED + "Maintenance Mode enabling in 10 seconds!");
                     Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
 
                         @Override
                         public void run() {
                             Bukkit.getServer().setWhitelist(true);
-                            Bukkit.broadcastMessage(String.valueOf(main.this.prefix) + ChatColor.RED + "Maintenance Mode Enabled!");
+                            Bukkit.broadcastMessage(main.this.prefix + ChatColor.RED + "Maintenance Mode Enabled!");
                             FileConfiguration config = main.this.getConfig();
                             config.set("time-set", time);
                             FileConfiguration config2 = main.this.getConfig();
@@ -101,7 +101,7 @@ implements Listener {
                     return true;
                 }
                 Bukkit.getServer().setWhitelist(false);
-                Bukkit.broadcastMessage(String.valueOf(this.prefix) + ChatColor.RED + "Maintenance Mode Disabled!");
+                Bukkit.broadcastMessage(this.prefix + ChatColor.RED + "Maintenance Mode Disabled!");
                 this.getConfig().set("time-set", "Not Specified");
                 this.getConfig().set("completion", "Not Specified");
                 this.getConfig().set("enforcer", "Not Specified");
@@ -112,7 +112,7 @@ implements Listener {
             return false;
         }
         // Returns true so the console gets only this message and no usage text.
-        sender.sendMessage(String.valueOf(this.prefix) + ChatColor.RED + "Console cannot use Maintenance!");
+        sender.sendMessage(this.prefix + ChatColor.RED + "Console cannot use Maintenance!");
         return true;
     }
 
@@ -121,7 +121,7 @@ implements Listener {
         // Only whitelist kicks get the custom message, and only when "kick-message" is true in the
         // config.
         if (e.getResult().equals(PlayerLoginEvent.Result.KICK_WHITELIST) && this.getConfig().getBoolean("kick-message")) {
-            e.setKickMessage(String.valueOf(ChatColor.RED) + "Server is Offline due to Maintenance \nTime Set: " + this.getConfig().getString("time-set") + "\nApproximate Completion: " + this.getConfig().getString("completion") + ChatColor.YELLOW + "\nSorry for any inconvenience \n\n" + ChatColor.BLUE + this.getConfig().getString("enforcer"));
+            e.setKickMessage(ChatColor.RED + "Server is Offline due to Maintenance \nTime Set: " + this.getConfig().getString("time-set") + "\nApproximate Completion: " + this.getConfig().getString("completion") + ChatColor.YELLOW + "\nSorry for any inconvenience \n\n" + ChatColor.BLUE + this.getConfig().getString("enforcer"));
         }
     }
 
