@@ -8,7 +8,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -69,14 +68,11 @@ implements Listener {
                                 }
                                 Bukkit.getServer().setWhitelist(true);
                                 Bukkit.broadcastMessage(main.this.prefix + ChatColor.RED + "Maintenance Mode Enabled!");
-                                FileConfiguration config = main.this.getConfig();
-                                config.set("time-set", time);
-                                FileConfiguration config2 = main.this.getConfig();
-                                config2.set("completion", sb.toString());
-                                FileConfiguration config3 = main.this.getConfig();
+                                main.this.getConfig().set("time-set", time);
+                                main.this.getConfig().set("completion", sb.toString());
                                 // The display name is read when the task runs, ten seconds after
                                 // the command.
-                                config3.set("enforcer", p.getDisplayName());
+                                main.this.getConfig().set("enforcer", p.getDisplayName());
                                 main.this.saveConfig();
                             }
                         }, 200);
@@ -91,10 +87,8 @@ implements Listener {
                         public void run() {
                             Bukkit.getServer().setWhitelist(true);
                             Bukkit.broadcastMessage(main.this.prefix + ChatColor.RED + "Maintenance Mode Enabled!");
-                            FileConfiguration config = main.this.getConfig();
-                            config.set("time-set", time);
-                            FileConfiguration config2 = main.this.getConfig();
-                            config2.set("enforcer", p.getDisplayName());
+                            main.this.getConfig().set("time-set", time);
+                            main.this.getConfig().set("enforcer", p.getDisplayName());
                             main.this.saveConfig();
                         }
                     }, 200);
