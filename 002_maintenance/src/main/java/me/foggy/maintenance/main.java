@@ -58,12 +58,9 @@ implements Listener {
                             @Override
                             public void run() {
                                 StringBuilder sb = new StringBuilder();
-                                String[] arrstring = args;
-                                int n = arrstring.length;
                                 // Joins the arguments with a trailing space, so "2 hours" is
                                 // stored as "2 hours ".
-                                for (int i = 0; i < n; ++i) {
-                                    String s = arrstring[i];
+                                for (String s : args) {
                                     sb.append(s + " ");
                                 }
                                 Bukkit.getServer().setWhitelist(true);
