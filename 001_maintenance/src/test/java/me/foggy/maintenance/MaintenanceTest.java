@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 
 import org.bukkit.Server;
@@ -48,6 +50,17 @@ public abstract class MaintenanceTest {
             server.handle(line);
         }
         return out.toString(UTF_8);
+    }
+
+    // The player's command turns the whitelist on after 200 ticks and records when, the completion and who.
+    protected void assertOnAfter200Ticks(String command, String completion) throws IOException {
+        String time = new SimpleDateFormat("hh:mm dd/MM").format(new Date());
+        assertTrue(run("Steve: " + command).endsWith("Maintenance Mode enabling in 10 seconds!\n"));
+        run("tick 199");
+        assertFalse(server.hasWhitelist());
+        assertTrue(run("tick 1").endsWith("Maintenance Mode Enabled!\n"));
+        assertTrue(server.hasWhitelist());
+        assertEquals(config(time, completion, "Steve"), config());
     }
 
     @Test
